@@ -17,12 +17,12 @@ import org.yaml.snakeyaml.Yaml
 
 enum class GameMode
 {
-	SURVIVAL, CREATIVE
+	SURVIVAL, CREATIVE, ADVENTURE
 }
 
 enum class Material
 {
-	AIR, BEDROCK, DIAMOND_PICKAXE, IRON_PICKAXE
+	AIR, BEDROCK, DIAMOND_PICKAXE
 }
 
 enum class Sound

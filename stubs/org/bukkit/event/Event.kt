@@ -5,7 +5,7 @@ interface Listener
 
 enum class EventPriority
 {
-	LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+	LOWEST, LOW, HIGH
 }
 
-annotation class EventHandler(val priority: EventPriority = EventPriority.NORMAL)
+annotation class EventHandler(val priority: EventPriority)

@@ -13,7 +13,7 @@ class FileConfiguration(val file: File)
 
 	fun addDefault(path: String, value: Any) { defaults[path] = value }
 	fun options() = this
-	fun copyDefaults(value: Boolean) = apply { copyDefaults = value }
+	fun copyDefaults(value: Boolean) { copyDefaults = value }
 	fun getInt(path: String) = get(path) as Int
 	fun getBoolean(path: String) = get(path) as Boolean
 	private fun get(path: String) = values[path] ?: defaults[path]

@@ -56,7 +56,7 @@ public class BedrockBreaker extends JavaPlugin implements Listener
 			{
 				return;
 			}
-			if (!(event.getItem().getType() == Material.DIAMOND_PICKAXE))
+			if (!(event.getItem().getType() == Material.DIAMOND_PICKAXE) || player.getGameMode() == GameMode.ADVENTURE)
 			{
 				return;
 			}

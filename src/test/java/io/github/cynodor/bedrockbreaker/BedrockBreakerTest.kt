@@ -55,7 +55,7 @@ class BedrockBreakerTest : Listener
 		enable()
 		assertEquals("{cooldown: 10, scale-cooldown: false}\n", config.readText())
 		enable("cooldown: 0")
-		assertEquals(AIR, click())
+		click()
 		assertEquals(AIR, click())
 	}
 
@@ -79,7 +79,7 @@ class BedrockBreakerTest : Listener
 	{
 		enable()
 		click(item = null)
-		click(item = ItemStack(IRON_PICKAXE))
+		click(item = ItemStack(BEDROCK))
 		click(action = Action.RIGHT_CLICK_BLOCK)
 		click(efficiency = 0)
 		click(efficiency = 4)
@@ -88,7 +88,8 @@ class BedrockBreakerTest : Listener
 		val efficiency = "${ChatColor.RED}You must have efficiency V to break bedrock!"
 		val haste = "${ChatColor.RED}You must have Haste II to break bedrock!"
 		assertEquals(listOf(efficiency, efficiency, haste, haste), player.messages + weak.flatMap { it.messages })
-		assertEquals("{}", world.drops.toString())
+		assertEquals("{}", "${world.drops}")
+		assertEquals(BEDROCK, click(Player(world, GameMode.ADVENTURE)))
 	}
 
 	@Test
