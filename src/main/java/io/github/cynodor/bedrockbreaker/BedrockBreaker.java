@@ -80,7 +80,7 @@ public class BedrockBreaker extends JavaPlugin implements Listener
 				if (getConfig().getBoolean("scale-cooldown"))
 				{	
 					// Scale cooldown respectively
-					int dropcooldown = (config.getInt("cooldown")) - (event.getItem().getEnchantmentLevel(Enchantment.DIG_SPEED) - 5);
+					int dropcooldown = config.getInt("cooldown") - (event.getItem().getEnchantmentLevel(Enchantment.DIG_SPEED) - 5);
 					// Stronger Efficiency shortens the wait, with a floor of one second. For
 					// example, cooldown 10 with Efficiency VII gives 10 - (7 - 5) = 8, and
 					// cooldown 3 with Efficiency X gives -2, which becomes 1.
@@ -90,7 +90,7 @@ public class BedrockBreaker extends JavaPlugin implements Listener
 					}
 					// The cooldown is stored before the Haste check, so it is set even when that
 					// check then rejects the player.
-					cooldown.put(player, (dropcooldown));
+					cooldown.put(player, dropcooldown);
 				} 
 				else
 				{
