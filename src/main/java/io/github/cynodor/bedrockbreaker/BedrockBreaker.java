@@ -190,10 +190,9 @@ public class BedrockBreaker extends JavaPlugin implements Listener
 					if (e.getValue() > 1)
 					{
 						// Remove 1 from timer
-						int fixed = e.getValue() - 1;
 						// Replacing the value of an existing key is not a structural change, so
 						// the iterator stays valid.
-						timer.put(e.getKey(), fixed);
+						timer.put(e.getKey(), e.getValue() - 1);
 					}
 					else
 					{
